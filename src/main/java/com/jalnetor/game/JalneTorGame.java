@@ -663,6 +663,8 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 		cam.viewportWidth = Gdx.graphics.getWidth();
 		cam.viewportHeight = Gdx.graphics.getHeight();
 		cam.update();
+		// the HP numbers are drawn at cam.project points, which are in the new window size
+		batch.getProjectionMatrix().setToOrtho2D(0, 0, width, height);
 		System.out.println("new Viewport:  " + cam.viewportWidth + " " + cam.viewportHeight);
 	}
 
