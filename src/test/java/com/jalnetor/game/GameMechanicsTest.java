@@ -129,7 +129,7 @@ public class GameMechanicsTest {
 				for (GameMechanics.Field f : lit.get(colour))
 					for (int i : game.getDualFaceVertices(f.index, game.adjList, game.dualTriangles))
 						assertEquals(shown, vertices[6 * i + 3 + colour], 0);
-			pick(0);	// out of both ranges: the attempt ends
+			pick(0);	// a target out of range ends the attempt; next time round, an enemy is refused
 		}
 	}
 
