@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector3;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The game mechanics.
@@ -23,7 +24,7 @@ public class GameMechanics extends JalneTorGame implements Serializable {
     List<Player> players = new ArrayList<Player>();
     Player winner = null;
     List<Field> fields = new ArrayList<>();
-    List<GameFigure> figures = new ArrayList<>();
+    List<GameFigure> figures = new CopyOnWriteArrayList<>();
     BitmapFont font;
     /**
      * Highlight state. The game thread sets it in chooseFigure and render reads it; resetTiles

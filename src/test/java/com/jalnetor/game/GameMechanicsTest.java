@@ -11,6 +11,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector3;
 import java.nio.IntBuffer;
 import java.util.Arrays;
@@ -179,7 +180,14 @@ public class GameMechanicsTest {
 		mage.reduceHealthBy(75);
 		game.addMage(game.fields.get(43), 1);
 		pick(43);
-		pick(44);
+		// the Knight dies while render is drawing the HP numbers
+		game.font = mock(BitmapFont.class);
+		when(game.font.draw(any(), any(CharSequence.class), anyFloat(), anyFloat())).thenAnswer(i -> {
+			if (game.figures.contains(knight)) pick(44);
+			for (int j = 0; j < 100 && game.figures.contains(knight); j++) Thread.sleep(50);
+			return null;
+		});
+		game.render();
 		assertNull(game.fields.get(44).figure);
 		assertFalse(game.figures.contains(knight));
 		assertEquals(2, game.players.size());
