@@ -116,9 +116,11 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 				Vector3 vertexB = vertexList.get(v2);
 				Vector3 vertexC = vertexList.get(v3);
 
-				Vector3 midAB = vertexA.cpy().lerp(vertexB, 0.5f).nor();
-				Vector3 midBC = vertexB.cpy().lerp(vertexC, 0.5f).nor();
-				Vector3 midCA = vertexC.cpy().lerp(vertexA, 0.5f).nor();
+				// A + B is the same float sum in either order, so the two triangles of an edge
+				// get the same midpoint.
+				Vector3 midAB = vertexA.cpy().add(vertexB).nor();
+				Vector3 midBC = vertexB.cpy().add(vertexC).nor();
+				Vector3 midCA = vertexC.cpy().add(vertexA).nor();
 
 				// indexOf compares with Vector3.equals, so a midpoint is reused only when its
 				// coordinates exactly match an existing vertex.

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector3;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
@@ -79,6 +80,11 @@ public class GameMechanicsTest {
 			placed.toString());
 		pick(3);
 		assertSame(game.fields.get(3), game.active);
+
+		// an edge is split once, whichever of its two triangles reaches it first
+		ArrayList<Vector3> vertices = new ArrayList<>();
+		game.makeIcoSphere(4, vertices, new ArrayList<>());
+		assertEquals(2562, vertices.size());
 	}
 
 	@Test
