@@ -657,6 +657,8 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 		img.dispose();
 		mesh.dispose();
 		model.dispose();
+		modelBatch.dispose();
+		shaderProgram.dispose();
 	}
 
 	@Override
