@@ -2,6 +2,7 @@ package com.jalnetor.game;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -629,7 +630,7 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		if (Gdx.input.isKeyPressed(131)) {
+		if (Gdx.input.isKeyPressed(Keys.ESCAPE)) {
 			System.out.println("exit");
 			Gdx.app.exit();
 		}
