@@ -537,9 +537,7 @@ public class GameMechanics extends JalneTorGame implements Serializable {
 
         @Override
         public String toString() {
-            String string = new String();
-            string = String.valueOf(this.index);
-            return string;
+            return String.valueOf(this.index);
         }
     }
 
@@ -693,8 +691,7 @@ public class GameMechanics extends JalneTorGame implements Serializable {
             player.makeMove();
             // Breaking here also ends the for-each right after a move may have removed a player;
             // with two players, a removal always leaves one.
-            boolean gameEnded = this.gameEnds();
-            if (gameEnded) break;
+            if (this.gameEnds()) break;
         }
     }
 
@@ -708,7 +705,6 @@ public class GameMechanics extends JalneTorGame implements Serializable {
             this.winner = this.players.get(0);
             return true;
         }
-        boolean gameEnds = false;
-        return gameEnds;
+        return false;
     }
 }

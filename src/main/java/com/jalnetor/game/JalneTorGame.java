@@ -388,9 +388,7 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 		modelBuilder.begin();
         MeshPartBuilder meshBuilder = modelBuilder.part("part1", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal,     new Material());
         meshBuilder.addMesh(vertexNormalArray, triangleArray);
-		Model model = modelBuilder.end();
-
-		return model;
+		return modelBuilder.end();
 	}
 	
 	@Override
@@ -537,7 +535,7 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 	}
 
 	int getPickedTile(int screenX, int screenY){
-		Vector3 p = new Vector3();
+		Vector3 p;
 		Ray r = cam.getPickRay(screenX, screenY);
 		try{
 			p = ray_intersect_unitsphere(r);
