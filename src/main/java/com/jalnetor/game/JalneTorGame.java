@@ -125,21 +125,21 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 
 				// indexOf compares with Vector3.equals, so a midpoint is reused only when its
 				// coordinates exactly match an existing vertex.
-				Integer id = vertexList.indexOf(midAB);
-				Integer ie = vertexList.indexOf(midBC);
-				Integer fi = vertexList.indexOf(midCA);
+				Integer indexAB = vertexList.indexOf(midAB);
+				Integer indexBC = vertexList.indexOf(midBC);
+				Integer indexCA = vertexList.indexOf(midCA);
 
-				if(id<0){
-					id = vertexList.size();
-					vertexList.add(id, midAB);
+				if(indexAB<0){
+					indexAB = vertexList.size();
+					vertexList.add(indexAB, midAB);
 				}
-				if(ie<0){
-					ie = vertexList.size();
-					vertexList.add(ie, midBC);
+				if(indexBC<0){
+					indexBC = vertexList.size();
+					vertexList.add(indexBC, midBC);
 				}
-				if(fi<0){
-					fi = vertexList.size();
-					vertexList.add(fi, midCA);
+				if(indexCA<0){
+					indexCA = vertexList.size();
+					vertexList.add(indexCA, midCA);
 				}
 
 				// The three corner triangles and the centre triangle list their corners in the
@@ -147,10 +147,10 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 				// step; each step turns one triangle into four, e.g. 20 -> 80 -> 320 for subdivs
 				// 2.
 				triangleList2.addAll(Arrays.asList(
-					v1, fi, id,
-					v2, id, ie,
-					v3, ie, fi,
-					id, fi, ie)
+					v1, indexCA, indexAB,
+					v2, indexAB, indexBC,
+					v3, indexBC, indexCA,
+					indexAB, indexCA, indexBC)
 				);
 			}
 			triangleList = triangleList2;
