@@ -336,16 +336,16 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 
 		// Six floats per vertex, matching the two 3-float attributes of the Mesh below and the
 		// offsets used by setTileAttribute.
-		float[] vertexNormalArray = new float[dualVertices.size() * 6];
+		float[] vertexColorArray = new float[dualVertices.size() * 6];
 		short[] triangleArray = new short[dualTriangles.size()];
 
 		for (int i = 0; i < dualVertices.size(); i++) {
-			vertexNormalArray[6*i+0] = dualVertices.get(i).x;
-			vertexNormalArray[6*i+1] = dualVertices.get(i).y;
-			vertexNormalArray[6*i+2] = dualVertices.get(i).z;
-			vertexNormalArray[6*i+3] = dualVertices.get(i).x/dualVertices.get(i).y;
-			vertexNormalArray[6*i+4] = dualVertices.get(i).x/dualVertices.get(i).z;
-			vertexNormalArray[6*i+5] = 0;
+			vertexColorArray[6*i+0] = dualVertices.get(i).x;
+			vertexColorArray[6*i+1] = dualVertices.get(i).y;
+			vertexColorArray[6*i+2] = dualVertices.get(i).z;
+			vertexColorArray[6*i+3] = dualVertices.get(i).x/dualVertices.get(i).y;
+			vertexColorArray[6*i+4] = dualVertices.get(i).x/dualVertices.get(i).z;
+			vertexColorArray[6*i+5] = 0;
 		}
 
 		for (int i = 0; i < dualTriangles.size(); i++) {
@@ -354,7 +354,7 @@ public class JalneTorGame implements ApplicationListener, InputProcessor {
 		}
 
 		Mesh mesh = new Mesh(true, dualVertices.size(), dualTriangles.size(), new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.Position, 3, "a_color"));
-		mesh.setVertices(vertexNormalArray);
+		mesh.setVertices(vertexColorArray);
 		mesh.setIndices(triangleArray);
 
 		return mesh;
